@@ -1,0 +1,30 @@
+package app.cocos;
+
+import android.util.Log;
+
+import com.appsflyer.plugin.d_2;
+import com.appsflyer.plugin.e_2;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+
+import strings.StringDecoder;
+
+public class CocosEventBridge extends e_2 {
+    private final String receiverName = StringDecoder.decode(new byte[]{}, "");
+
+    @Override
+    protected void d(String eventName, String jsonData) {
+        if (!d_2.bp().ia) {
+            Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+            return;
+        }
+        final String script = StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + jsonData + StringDecoder.decode(new byte[]{}, "");
+        if (d_2.bp().A instanceof Cocos2dxActivity) ((Cocos2dxActivity) d_2.bp().A).runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxJavascriptJavaBridge.evalString(script);
+            }
+        });
+    }
+}

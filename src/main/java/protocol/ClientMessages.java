@@ -1,0 +1,9 @@
+package protocol;
+
+import codec.StringDecoder;
+
+public class ClientMessages {
+
+    public static final String C2S_ECHO = StringDecoder.decode(new byte[]{}, "");
+
+}
