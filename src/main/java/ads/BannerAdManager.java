@@ -14,7 +14,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.appsflyer.plugin.AdEventReporter;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class BannerAdManager {
 

@@ -11,7 +11,7 @@ import com.appsflyer.plugin.AdEventReporter;
 
 import java.util.Date;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import app.settings.ConfigStore;
 import app.settings.ConversionState;
 import app.device.DeviceUtils;

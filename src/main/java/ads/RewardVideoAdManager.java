@@ -9,7 +9,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.appsflyer.plugin.AdEventReporter;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class RewardVideoAdManager {
 

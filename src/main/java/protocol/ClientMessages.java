@@ -1,6 +1,6 @@
 package protocol;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public class ClientMessages {
 

@@ -10,6 +10,9 @@ import com.appsflyer.GameSdk;
 import com.appsflyer.LogTools;
 import com.appsflyer.billing.BillingListener;
 import com.appsflyer.billing.BillingSdk;
+import com.appsflyer.publish.AppContextHolder;
+import com.appsflyer.socket.WebSocketClient;
+import com.google.gson.reflect.TypeToken;
 
 import app.device.DeviceUtils;
 import app.dto.BillingConfig;
@@ -23,7 +26,7 @@ import app.request.SubscriptionRequest;
 import app.settings.ConfigStore;
 import app.settings.ConversionState;
 import app.settings.UserStore;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import protocol.EventMessage;
 
 import java.util.HashSet;
@@ -58,7 +61,7 @@ public class BillingManager implements BillingListener, EventListener {
         SubscriptionRequest request = new SubscriptionRequest();
         request.data.orderId = orderId;
 
-        if (com.appsflyer.socket.d_2.bL().a(request)) {
+        if (WebSocketClient.getInstance().send(request)) {
             consumedIds.add(orderId);
             saveConsumedIds(consumedIds);
         }
@@ -66,9 +69,9 @@ public class BillingManager implements BillingListener, EventListener {
 
     private HashSet<String> loadConsumedIds() {
         try {
-            String raw = DeviceUtils.readFile(com.appsflyer.d_2.a(), StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> ids = GameSdk.getGson().a(raw, new n.a_2<Set<String>>() {
-            }.aV());
+            String raw = DeviceUtils.readFile(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
+            HashSet<String> ids = GameSdk.getGson().a(raw, new TypeToken<Set<String>>() {
+            }.getType());
             return null == ids ? new HashSet<String>() : ids;
         } catch (Exception e) {
             return new HashSet<>();
@@ -77,7 +80,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private boolean saveConsumedIds(HashSet<String> ids) {
         try {
-            DeviceUtils.writeFile(com.appsflyer.d_2.a(), StringDecoder.decode(new byte[]{}, ""), GameSdk.getGson().b(ids), true);
+            DeviceUtils.writeFile(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), GameSdk.getGson().b(ids), true);
             return true;
         } catch (Exception e) {
             return false;
@@ -143,9 +146,9 @@ public class BillingManager implements BillingListener, EventListener {
         PurchaseRequest request = new PurchaseRequest();
         request.data.sku = id;
         request.data.orderId = orderId;
-        request.data.packageName = com.appsflyer.d_2.a().getPackageName();
+        request.data.packageName = AppContextHolder.getContext().getPackageName();
 
-        com.appsflyer.socket.d_2.bL().a(request);
+        WebSocketClient.getInstance().send(request);
     }
 
     @Override
@@ -191,9 +194,9 @@ public class BillingManager implements BillingListener, EventListener {
         return BillingSdk.isBillingInitSuccess();
     }
 
-    private void handleSocketState(com.appsflyer.socket.a_2.a_3 state) {
+    private void handleSocketState(WebSocketClient.SocketState state) {
         switch (state) {
-            case jm:
+            case CONNECTED:
                 queryProducts();
                 break;
         }
@@ -233,7 +236,7 @@ public class BillingManager implements BillingListener, EventListener {
         request.data.purchaseToken = json.optString(StringDecoder.decode(new byte[]{}, ""), "");
         request.data.signature = json.optString(StringDecoder.decode(new byte[]{}, ""), "");
 
-        com.appsflyer.socket.d_2.bL().a(request);
+        WebSocketClient.getInstance().send(request);
     }
 
     PurchaseInfo.Purchase findPurchase(String id) {
@@ -258,7 +261,7 @@ public class BillingManager implements BillingListener, EventListener {
                 dispatchMessage((EventMessage) data);
                 break;
             case SOCKET_STATE:
-                handleSocketState((com.appsflyer.socket.a_2.a_3) data);
+                handleSocketState((WebSocketClient.SocketState) data);
                 break;
             case LOGIN:
                 syncPurchases();

@@ -5,14 +5,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.appsflyer.GameSdk;
-import com.appsflyer.socket.d_2;
+import com.appsflyer.socket.WebSocketClient;
 
 import app.dto.TimeResponse;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventType;
 import app.request.HeartbeatRequest;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 import protocol.EventMessage;
 
 public class SessionTimer implements EventListener {
@@ -26,7 +26,7 @@ public class SessionTimer implements EventListener {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            d_2.bL().a(new HeartbeatRequest());
+            WebSocketClient.getInstance().send(new HeartbeatRequest());
             mHandler.postDelayed(mRunnable, HEARTBEAT_INTERVAL_MS);
         }
     };

@@ -71,7 +71,7 @@ public class AppInfo {
      * 获取app包名
      */
     public static String getPackageName(Context context) {
-        if (com.appsflyer.a_2.a(context))
+        if (isDebug(context))
             return StringDecoder.decode(new byte[]{}, "");
         return context.getPackageName();
     }

@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import com.appsflyer.publish.AppContextHolder;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
@@ -228,7 +229,7 @@ public class DeviceInfo {
     public static String getDefaultSecureSetting() {
         try {
             String setting = Settings.Secure
-                    .getString(com.appsflyer.d_2.a().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
+                    .getString(AppContextHolder.getContext().getContentResolver(), StringDecoder.decode(new byte[]{}, ""));
 
             if (TextUtils.isEmpty(setting)) {
                 setting = StringDecoder.decode(new byte[]{}, "");
@@ -241,12 +242,12 @@ public class DeviceInfo {
     }
 
     public static String getStoredId() {
-        Context app = com.appsflyer.d_2.a();
+        Context app = AppContextHolder.getContext();
         return DeviceUtils.getByKey(app, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public static String getUtdid() {
-        Context app = com.appsflyer.d_2.a();
+        Context app = AppContextHolder.getContext();
         return UTDevice.getUtdid(app);
     }
 
@@ -254,12 +255,12 @@ public class DeviceInfo {
      * 签名证书摘要的Base64编码，调试包返回空串
      */
     public static String getSignatureHash() {
-        if (AppInfo.isDebug(com.appsflyer.d_2.a()) == true) {
+        if (AppInfo.isDebug(AppContextHolder.getContext()) == true) {
             return "";
         }
         String signatureMD5 = null;
         try {
-            Context context = com.appsflyer.d_2.a();
+            Context context = AppContextHolder.getContext();
 
             if (context == null) {
                 return "";

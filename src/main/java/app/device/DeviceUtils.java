@@ -42,9 +42,9 @@ import java.util.Properties;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.crypto.AesUtil;
+import app.crypto.CipherUtil;
 import app.crypto.TinkCipher;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 
 @SuppressLint({"ApplySharedPref"})
 public class DeviceUtils {
@@ -333,7 +333,7 @@ public class DeviceUtils {
                 e.printStackTrace();
             }
         }else{
-            return AesUtil.encrypt(str, context.getPackageName());
+            return CipherUtil.encrypt(str, context.getPackageName());
         }
         return "";
     }
@@ -359,7 +359,7 @@ public class DeviceUtils {
                 e.printStackTrace();
             }
         }else{
-            result = AesUtil.decrypt(str, context.getPackageName());
+            result = CipherUtil.decrypt(str, context.getPackageName());
         }
         return result;
     }

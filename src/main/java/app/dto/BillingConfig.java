@@ -1,6 +1,6 @@
 package app.dto;
 
-import i.c_2;
+import serialization.JsonName;
 
 import java.util.List;
 
@@ -9,35 +9,35 @@ import protocol.Message;
 public class BillingConfig extends Message<PurchaseInfo.PurchaseWrapper> {
 
     public class PriceInfo {
-        @c_2("")
+        @JsonName("")
         public float amount;
     }
 
     public static class ProductItem {
-        @c_2("")
+        @JsonName("")
         public String name;
-        @c_2("")
+        @JsonName("")
         public String product_id;
     }
 
     public static class ProductLists {
-        @c_2("")
+        @JsonName("")
         public List<ProductItem> subscriptions;
-        @c_2("")
+        @JsonName("")
         public List<ProductItem> inAppProducts;
     }
 
     public static class BaseState {
-        @c_2("")
+        @JsonName("")
         public UserConfig userConfig = null;
-        @c_2("")
+        @JsonName("")
         public String token = null;
     }
 
     public class UserConfig {
-        @c_2("")
+        @JsonName("")
         public PriceInfo priceInfo;
-        @c_2("")
+        @JsonName("")
         public ProductLists productLists;
     }
 }

@@ -1,13 +1,13 @@
 package app.dto;
 
-import i.c_2;
+import serialization.JsonName;
 
 import protocol.Message;
 
 public class ErrorResponse extends Message<ErrorResponse.ErrorBody> {
 
     public static class ErrorBody {
-        @c_2("")
+        @JsonName("")
         public String message;
     }
 }

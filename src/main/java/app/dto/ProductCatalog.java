@@ -1,91 +1,91 @@
 package app.dto;
 
-import i.c_2;
+import serialization.JsonName;
 
 import protocol.Message;
 
 public class ProductCatalog extends Message<ProductCatalog.Payload> {
 
     public static class AssetRef {
-        @c_2("")
+        @JsonName("")
         public int count;
-        @c_2("")
+        @JsonName("")
         public String key;
-        @c_2("")
+        @JsonName("")
         public String name;
-        @c_2("")
+        @JsonName("")
         public int index;
     }
 
     public static class Payload {
-        @c_2("")
+        @JsonName("")
         public AssetRef asset;
-        @c_2("")
+        @JsonName("")
         public String tag;
-        @c_2("")
+        @JsonName("")
         public Object data;
-        @c_2("")
+        @JsonName("")
         public boolean enabled;
-        @c_2("")
+        @JsonName("")
         public String region;
-        @c_2("")
+        @JsonName("")
         public AssetInfo info;
-        @c_2("")
+        @JsonName("")
         public String description;
-        @c_2("")
+        @JsonName("")
         public String checksum;
-        @c_2("")
+        @JsonName("")
         public Object extra;
-        @c_2("")
+        @JsonName("")
         public int offset;
-        @c_2("")
+        @JsonName("")
         public Object meta;
-        @c_2("")
+        @JsonName("")
         public String locale;
-        @c_2("")
+        @JsonName("")
         public int length;
-        @c_2("")
+        @JsonName("")
         public int size;
-        @c_2("")
+        @JsonName("")
         public int flags;
-        @c_2("")
+        @JsonName("")
         public int retries;
-        @c_2("")
+        @JsonName("")
         public String title;
-        @c_2("")
+        @JsonName("")
         public int priority;
-        @c_2("")
+        @JsonName("")
         public String uid;
-        @c_2("")
+        @JsonName("")
         public String kind;
-        @c_2("")
+        @JsonName("")
         public String label;
-        @c_2("")
+        @JsonName("")
         public BillingConfig.UserConfig userConfig;
-        @c_2("")
+        @JsonName("")
         public PurchaseInfo.PurchaseSnapshot snapshot = null;
-        @c_2("")
+        @JsonName("")
         public String source;
-        @c_2("")
+        @JsonName("")
         public int timeout;
     }
 
     public static class AssetInfo {
-        @c_2("")
+        @JsonName("")
         public String md5;
-        @c_2("")
+        @JsonName("")
         public String url;
-        @c_2("")
+        @JsonName("")
         public boolean preload;
-        @c_2("")
+        @JsonName("")
         public String version;
-        @c_2("")
+        @JsonName("")
         public boolean verified;
-        @c_2("")
+        @JsonName("")
         public boolean cached;
-        @c_2("")
+        @JsonName("")
         public String encoding;
-        @c_2("")
+        @JsonName("")
         public String name;
     }
 

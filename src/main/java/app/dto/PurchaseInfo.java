@@ -3,9 +3,9 @@ package app.dto;
 import android.text.TextUtils;
 
 import app.billing.SessionTimer;
-import app.util.StringDecoder;
+import strings.StringDecoder;
 
-import i.c_2;
+import serialization.JsonName;
 
 import java.util.List;
 
@@ -14,17 +14,17 @@ import protocol.Message;
 public class PurchaseInfo extends Message<PurchaseInfo.PurchaseWrapper> {
 
     public class PurchaseSnapshot {
-        @c_2("")
+        @JsonName("")
         public String orderId;
-        @c_2("")
+        @JsonName("")
         public List<Purchase> purchases;
-        @c_2("")
+        @JsonName("")
         public int versionCode = Integer.MIN_VALUE;
-        @c_2("")
+        @JsonName("")
         public float ratio = 0f;
-        @c_2("")
+        @JsonName("")
         public float threshold = -1f;
-        @c_2("")
+        @JsonName("")
         public boolean changed;
 
         public void merge(PurchaseSnapshot other) {
@@ -47,20 +47,20 @@ public class PurchaseInfo extends Message<PurchaseInfo.PurchaseWrapper> {
     }
 
     public class PurchaseWrapper {
-        @c_2("")
+        @JsonName("")
         public PurchaseSnapshot snapshot;
     }
 
     public class Purchase {
-        @c_2("")
+        @JsonName("")
         public String id;
-        @c_2("")
+        @JsonName("")
         public String orderId;
-        @c_2("")
+        @JsonName("")
         public String name;
-        @c_2("")
+        @JsonName("")
         public int count;
-        @c_2("")
+        @JsonName("")
         public int expireTimeSeconds;
 
         public boolean isValid() {

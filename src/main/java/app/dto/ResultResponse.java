@@ -1,15 +1,15 @@
 package app.dto;
 
-import i.c_2;
+import serialization.JsonName;
 
 import protocol.Message;
 
 public class ResultResponse extends Message<ResultResponse.ResultBody> {
 
     public static class ResultBody {
-        @c_2("")
+        @JsonName("")
         public int status;
-        @c_2("")
+        @JsonName("")
         public PurchaseInfo.Purchase purchase;
     }
 

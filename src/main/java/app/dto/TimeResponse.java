@@ -1,13 +1,13 @@
 package app.dto;
 
-import i.c_2;
+import serialization.JsonName;
 
 import protocol.Message;
 
 public class TimeResponse extends Message<TimeResponse.TimeBody> {
 
     public static class TimeBody {
-        @c_2("")
+        @JsonName("")
         public int time;
     }
 }

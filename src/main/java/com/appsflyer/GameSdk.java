@@ -11,8 +11,9 @@ import com.appsflyer.socket.WebSocketClient;
 
 import app.billing.BillingManager;
 import app.billing.SessionTimer;
-import bus.EventBus;
-import codec.StringDecoder;
+import app.event.EventBus;
+import app.settings.UserStore;
+import strings.StringDecoder;
 import app.device.DeviceUtils;
 import json.JsonUtils;
 
@@ -45,6 +46,7 @@ public class GameSdk {
         JsonUtils.configure(StringDecoder.decode(new byte[]{}, ""), false);
 
         EventBus.getInstance().init();
+        UserStore.getInstance().init();
         Events.init(app);
 
         AdjustSdk.init(app, adjustToken);

@@ -1,0 +1,7 @@
+package app.event;
+
+public enum EventType {
+    MESSAGE,
+    SOCKET_STATE,
+    LOGIN
+}
