@@ -2,14 +2,17 @@ package sdk;
 
 import static com.example.game.StartExample.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.appsflyer.socket.HeartbeatManager;
 import com.appsflyer.socket.WebSocketClient;
 import com.example.game.GameActivity;
 import com.example.game.GameApplication;
 import com.example.game.StartExample;
 import com.unity3d.player.UnityPlayer;
 
+import org.java_websocket.WebSocket;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.billing.SessionTimer;
 import app.settings.ConfigStore;
 import app.settings.ConversionState;
 import app.settings.UserStore;
@@ -74,9 +78,18 @@ public class ServerConnectionTest {
         server.stop();
         waitFor(() -> WebSocketClient.getInstance().getState() == WebSocketClient.SocketState.CLOSED);
         assertEquals(WebSocketClient.SocketState.CLOSED, WebSocketClient.getInstance().getState());
-        server = new GameServer(StartExample.PORT, StartExample.loginData());
+        // a server that logs in but never answers: the heartbeat check closes the connection
+        server = new GameServer(StartExample.PORT, StartExample.loginData()) {
+            @Override
+            public void onMessage(WebSocket conn, String text) {
+                received.add(text);
+            }
+        };
         server.start();
         waitFor(ServerConnectionTest::connected);
         assertTrue(connected());
+        waitFor(() -> !connected());
+        assertTrue(server.received.size() >= (int) (HeartbeatManager.SILENCE_LIMIT_MS / SessionTimer.HEARTBEAT_INTERVAL_MS) - 1);
+        assertFalse(connected());
     }
 }
