@@ -19,10 +19,7 @@ public class ATBannerViewWrapper {
 
     public ATBannerViewWrapper(Activity activity) {
         this.activity = activity;
-        view = new TextView(activity);
-        view.setText("Ad");
-        view.setTextColor(Color.WHITE);
-        view.setBackgroundColor(Color.rgb(200, 120, 20));
+        view = AdScreen.adView(activity, Color.rgb(200, 120, 20));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

@@ -12,10 +12,7 @@ class AdScreen {
 
     static Dialog show(Activity activity, final Runnable onClick, final Runnable onClose) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView content = new TextView(activity);
-        content.setText("Ad");
-        content.setTextColor(Color.WHITE);
-        content.setBackgroundColor(Color.rgb(40, 90, 160));
+        TextView content = adView(activity, Color.rgb(40, 90, 160));
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,5 +28,14 @@ class AdScreen {
         });
         dialog.show();
         return dialog;
+    }
+
+    /** A plain ad: the word "Ad" in white on a solid colour. */
+    static TextView adView(Activity activity, int color) {
+        TextView view = new TextView(activity);
+        view.setText("Ad");
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        return view;
     }
 }
