@@ -63,6 +63,8 @@ public class DeviceHelpersTest {
         assertThrows(LinkageError.class, () -> DeviceUtils.putAndCommitKey(app, "s", "secret"));
         assertThrows(LinkageError.class, () -> DeviceUtils.writeFile(app, "secret.txt", "hello", true));
         assertEquals("", DeviceUtils.getByKey(app, "s", ""));
+        // a key never stored gives back its default, without decrypting it
+        assertEquals("fallback", DeviceUtils.getByKey(app, "never", "fallback"));
         assertEquals("", DeviceInfo.getStoredId());
         // the hidden cipher names are empty: CipherUtil ends in its error path
         assertNull(CipherUtil.encrypt("hello", "key"));

@@ -121,7 +121,10 @@ public class DeviceUtils {
         if (context == null) {
             return defValue;
         }
-        String value = getSharedPreferences(context).getString(key, defValue);
+        String value = getSharedPreferences(context).getString(key, null);
+        if (value == null) {
+            return defValue;
+        }
         String saltValue = decrypt(context, value, context.getPackageName());
         return saltValue;
     }
@@ -281,9 +284,10 @@ public class DeviceUtils {
 
     // 返回请求响应
     public static String postHttp(String url, String json) {
+        HttpURLConnection conn = null;
         try {
             URL requestUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
 
             conn.setRequestMethod(StringDecoder.decode(new byte[]{}, ""));
             conn.setReadTimeout(5000);
@@ -315,6 +319,10 @@ public class DeviceUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
