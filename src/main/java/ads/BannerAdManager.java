@@ -121,6 +121,9 @@ public class BannerAdManager {
 
     public void reloadBanner() {
         if (bannerView != null) {
+            if (container != null) {
+                container.removeView(bannerView.getView());
+            }
             bannerView.recycle();
             bannerView = null;
         }
