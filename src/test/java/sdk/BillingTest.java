@@ -101,9 +101,9 @@ public class BillingTest {
         BillingItemDetails details = new BillingItemDetails();
         details.id = "not.ready";
         d_2.bp().ia = false;
-        c_2.bn().a(Collections.singletonList(details));
+        c_2.bn().sendIapProductDetails(Collections.singletonList(details));
         d_2.bp().ia = true;
-        c_2.bn().a(Collections.singletonList(details));
+        c_2.bn().sendIapProductDetails(Collections.singletonList(details));
         assertEquals(1, Cocos2dxJavascriptJavaBridge.EVALUATED.stream().filter(s -> s.contains("not.ready")).count());
     }
 }

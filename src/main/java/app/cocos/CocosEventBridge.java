@@ -3,18 +3,18 @@ package app.cocos;
 import android.util.Log;
 
 import com.appsflyer.plugin.d_2;
-import com.appsflyer.plugin.e_2;
+import com.appsflyer.plugin.EngineBridge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 import strings.StringDecoder;
 
-public class CocosEventBridge extends e_2 {
+public class CocosEventBridge extends EngineBridge {
     private final String receiverName = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected void d(String eventName, String jsonData) {
+    protected void sendEvent(String eventName, String jsonData) {
         if (!d_2.bp().ia) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;

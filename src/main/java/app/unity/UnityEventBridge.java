@@ -6,7 +6,7 @@ import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
 import com.appsflyer.plugin.d_2;
-import com.appsflyer.plugin.e_2;
+import com.appsflyer.plugin.EngineBridge;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 import strings.StringDecoder;
 
-public class UnityEventBridge extends e_2 {
+public class UnityEventBridge extends EngineBridge {
 
     private final String receiverName = StringDecoder.decode(new byte[]{}, "");
 
     @Override
-    protected void d(String name, String jsonData) {
+    protected void sendEvent(String name, String jsonData) {
         if (!d_2.bp().ia) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;
@@ -30,23 +30,23 @@ public class UnityEventBridge extends e_2 {
     }
 
     @Override
-    public void a(List<BillingItemDetails> products) {
-        d(StringDecoder.decode(new byte[]{}, ""), toProductJson(products));
+    public void sendIapProductDetails(List<BillingItemDetails> products) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), toProductJson(products));
     }
 
     @Override
-    public void b(List<BillingIapUnconsumedItem> items) {
-        d(StringDecoder.decode(new byte[]{}, ""), toUnconsumedJson(items));
+    public void sendIapUnconsumedItems(List<BillingIapUnconsumedItem> items) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), toUnconsumedJson(items));
     }
 
     @Override
-    public void c(List<BillingItemDetails> skuDetails) {
-        d(StringDecoder.decode(new byte[]{}, ""), toProductJson(skuDetails));
+    public void sendSubscriptionProductDetails(List<BillingItemDetails> skuDetails) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), toProductJson(skuDetails));
     }
 
     @Override
-    public void d(List<BillingSubscriptionItem> subs) {
-        d(StringDecoder.decode(new byte[]{}, ""), toSubscriptionJson(subs));
+    public void sendSubscriptions(List<BillingSubscriptionItem> subs) {
+        sendEvent(StringDecoder.decode(new byte[]{}, ""), toSubscriptionJson(subs));
     }
 
     // JSON serialization helpers

@@ -3,13 +3,13 @@ package com.appsflyer.plugin;
 /** Holds the engine bridge that the game set. */
 public class c_2 {
 
-    private static e_2 bridge;
+    private static EngineBridge bridge;
 
-    public static e_2 bn() {
+    public static EngineBridge bn() {
         return bridge;
     }
 
-    public static void setBridge(e_2 engineBridge) {
+    public static void setBridge(EngineBridge engineBridge) {
         bridge = engineBridge;
     }
 }
