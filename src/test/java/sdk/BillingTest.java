@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.billing.BillingSdk;
-import com.appsflyer.plugin.c_2;
+import com.appsflyer.plugin.BridgeHolder;
 import com.appsflyer.plugin.d_2;
 import com.appsflyer.socket.WebSocketClient;
 import com.example.game.CocosGameActivity;
@@ -101,9 +101,9 @@ public class BillingTest {
         BillingItemDetails details = new BillingItemDetails();
         details.id = "not.ready";
         d_2.bp().ia = false;
-        c_2.bn().sendIapProductDetails(Collections.singletonList(details));
+        BridgeHolder.getBridge().sendIapProductDetails(Collections.singletonList(details));
         d_2.bp().ia = true;
-        c_2.bn().sendIapProductDetails(Collections.singletonList(details));
+        BridgeHolder.getBridge().sendIapProductDetails(Collections.singletonList(details));
         assertEquals(1, Cocos2dxJavascriptJavaBridge.EVALUATED.stream().filter(s -> s.contains("not.ready")).count());
     }
 }

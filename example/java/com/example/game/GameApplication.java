@@ -5,7 +5,7 @@ import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.appsflyer.GameSdk;
-import com.appsflyer.plugin.c_2;
+import com.appsflyer.plugin.BridgeHolder;
 import com.appsflyer.plugin.d_2;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -32,7 +32,7 @@ public class GameApplication extends Application {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
         d_2.bp().A = activity;
-        c_2.setBridge(activity instanceof Cocos2dxActivity ? new CocosEventBridge() : new UnityEventBridge());
+        BridgeHolder.setBridge(activity instanceof Cocos2dxActivity ? new CocosEventBridge() : new UnityEventBridge());
         BillingManager.getInstance().start(activity);
         BannerAdManager.getInstance().init(activity, root);
         InterstitialAdManager.getInstance().init(activity);

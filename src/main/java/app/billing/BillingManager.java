@@ -170,7 +170,7 @@ public class BillingManager implements BillingListener, EventListener {
 
                 detailsList.add(details);
             }
-            com.appsflyer.plugin.c_2.bn().sendIapProductDetails(detailsList);
+            com.appsflyer.plugin.BridgeHolder.getBridge().sendIapProductDetails(detailsList);
         }
 
         // subscription
@@ -186,7 +186,7 @@ public class BillingManager implements BillingListener, EventListener {
 
                 detailsList.add(details);
             }
-            com.appsflyer.plugin.c_2.bn().sendSubscriptionProductDetails(detailsList);
+            com.appsflyer.plugin.BridgeHolder.getBridge().sendSubscriptionProductDetails(detailsList);
         }
     }
 
@@ -304,8 +304,8 @@ public class BillingManager implements BillingListener, EventListener {
             }
             saveConsumedIds(consumedOrderIds);
 
-            com.appsflyer.plugin.c_2.bn().sendIapUnconsumedItems(unconsumedItems);
-            com.appsflyer.plugin.c_2.bn().sendSubscriptions(subscriptions);
+            com.appsflyer.plugin.BridgeHolder.getBridge().sendIapUnconsumedItems(unconsumedItems);
+            com.appsflyer.plugin.BridgeHolder.getBridge().sendSubscriptions(subscriptions);
         }
     }
 

@@ -1,11 +1,11 @@
 package com.appsflyer.plugin;
 
 /** Holds the engine bridge that the game set. */
-public class c_2 {
+public class BridgeHolder {
 
     private static EngineBridge bridge;
 
-    public static EngineBridge bn() {
+    public static EngineBridge getBridge() {
         return bridge;
     }
 
