@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.billing.BillingSdk;
 import com.appsflyer.plugin.BridgeHolder;
-import com.appsflyer.plugin.d_2;
+import com.appsflyer.plugin.GameState;
 import com.appsflyer.socket.WebSocketClient;
 import com.example.game.CocosGameActivity;
 import com.example.game.GameApplication;
@@ -100,9 +100,9 @@ public class BillingTest {
     public void bridgeSendsNothingBeforeTheGameIsReady() {
         BillingItemDetails details = new BillingItemDetails();
         details.id = "not.ready";
-        d_2.bp().ia = false;
+        GameState.getInstance().ready = false;
         BridgeHolder.getBridge().sendIapProductDetails(Collections.singletonList(details));
-        d_2.bp().ia = true;
+        GameState.getInstance().ready = true;
         BridgeHolder.getBridge().sendIapProductDetails(Collections.singletonList(details));
         assertEquals(1, Cocos2dxJavascriptJavaBridge.EVALUATED.stream().filter(s -> s.contains("not.ready")).count());
     }

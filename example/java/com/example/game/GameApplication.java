@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.appsflyer.GameSdk;
 import com.appsflyer.plugin.BridgeHolder;
-import com.appsflyer.plugin.d_2;
+import com.appsflyer.plugin.GameState;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -31,14 +31,14 @@ public class GameApplication extends Application {
     public static FrameLayout startGame(Activity activity) {
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
-        d_2.bp().A = activity;
+        GameState.getInstance().activity = activity;
         BridgeHolder.setBridge(activity instanceof Cocos2dxActivity ? new CocosEventBridge() : new UnityEventBridge());
         BillingManager.getInstance().start(activity);
         BannerAdManager.getInstance().init(activity, root);
         InterstitialAdManager.getInstance().init(activity);
         RewardVideoAdManager.getInstance().init(activity);
         OverlayHelper.getInstance().show(activity, root);
-        d_2.bp().ia = true;
+        GameState.getInstance().ready = true;
         return root;
     }
 }

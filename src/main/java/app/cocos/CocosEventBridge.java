@@ -2,7 +2,7 @@ package app.cocos;
 
 import android.util.Log;
 
-import com.appsflyer.plugin.d_2;
+import com.appsflyer.plugin.GameState;
 import com.appsflyer.plugin.EngineBridge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -15,12 +15,12 @@ public class CocosEventBridge extends EngineBridge {
 
     @Override
     protected void sendEvent(String eventName, String jsonData) {
-        if (!d_2.bp().ia) {
+        if (!GameState.getInstance().ready) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         final String script = StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + jsonData + StringDecoder.decode(new byte[]{}, "");
-        if (d_2.bp().A instanceof Cocos2dxActivity) ((Cocos2dxActivity) d_2.bp().A).runOnGLThread(new Runnable() {
+        if (GameState.getInstance().activity instanceof Cocos2dxActivity) ((Cocos2dxActivity) GameState.getInstance().activity).runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString(script);

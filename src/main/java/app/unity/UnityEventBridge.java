@@ -5,7 +5,7 @@ import android.util.Log;
 import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
-import com.appsflyer.plugin.d_2;
+import com.appsflyer.plugin.GameState;
 import com.appsflyer.plugin.EngineBridge;
 import com.unity3d.player.UnityPlayer;
 
@@ -22,7 +22,7 @@ public class UnityEventBridge extends EngineBridge {
 
     @Override
     protected void sendEvent(String name, String jsonData) {
-        if (!d_2.bp().ia) {
+        if (!GameState.getInstance().ready) {
             Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             return;
         }

@@ -3,15 +3,15 @@ package com.appsflyer.plugin;
 import android.app.Activity;
 
 /** The game's side of the bridge: its Activity, and whether the game is ready for events. */
-public class d_2 {
+public class GameState {
 
-    private static final d_2 INSTANCE = new d_2();
+    private static final GameState INSTANCE = new GameState();
 
-    public Activity A;
+    public Activity activity;
 
-    public boolean ia;
+    public boolean ready;
 
-    public static d_2 bp() {
+    public static GameState getInstance() {
         return INSTANCE;
     }
 }
