@@ -34,15 +34,15 @@ public class JsonUtils {
         return builder.create();
     }
 
-    public <T> T a(String json, Class<T> type) {
+    public <T> T fromJson(String json, Class<T> type) {
         return gson.fromJson(json, type);
     }
 
-    public <T> T a(String json, Type type) {
+    public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
 
-    public String b(Object value) {
+    public String toJson(Object value) {
         return gson.toJson(value);
     }
 }

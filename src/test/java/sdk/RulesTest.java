@@ -30,7 +30,7 @@ import protocol.EventMessage;
 public class RulesTest {
 
     private static PurchaseInfo.PurchaseSnapshot snapshot(String json) {
-        return GameSdk.getGson().a(json, PurchaseInfo.PurchaseSnapshot.class);
+        return GameSdk.getGson().fromJson(json, PurchaseInfo.PurchaseSnapshot.class);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class BillingManager implements BillingListener, EventListener {
     private HashSet<String> loadConsumedIds() {
         try {
             String raw = DeviceUtils.readFile(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), true);
-            HashSet<String> ids = GameSdk.getGson().a(raw, new TypeToken<Set<String>>() {
+            HashSet<String> ids = GameSdk.getGson().fromJson(raw, new TypeToken<Set<String>>() {
             }.getType());
             return null == ids ? new HashSet<String>() : ids;
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class BillingManager implements BillingListener, EventListener {
 
     private boolean saveConsumedIds(HashSet<String> ids) {
         try {
-            DeviceUtils.writeFile(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), GameSdk.getGson().b(ids), true);
+            DeviceUtils.writeFile(AppContextHolder.getContext(), StringDecoder.decode(new byte[]{}, ""), GameSdk.getGson().toJson(ids), true);
             return true;
         } catch (Exception e) {
             return false;

@@ -82,7 +82,7 @@ public class SessionTimer implements EventListener {
     }
 
     private void parseServerTime(String payload) {
-        TimeResponse response = GameSdk.getGson().a(payload, TimeResponse.class);
+        TimeResponse response = GameSdk.getGson().fromJson(payload, TimeResponse.class);
         if (!TextUtils.isEmpty(response.command)) {
             return;
         }

@@ -39,7 +39,7 @@ public class UserStore implements EventListener {
     public void onEvent(EventType type, Object data) {
         ProductCatalog message;
         try {
-            message = GameSdk.getGson().a(((EventMessage) data).payload, ProductCatalog.class);
+            message = GameSdk.getGson().fromJson(((EventMessage) data).payload, ProductCatalog.class);
         } catch (JsonParseException e) {
             return;
         }

@@ -59,6 +59,6 @@ public class AdEventReporter {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("placement", placement);
         data.put("adInfo", adInfo);
-        BridgeHolder.getBridge().sendEvent(event, GameSdk.getGson().b(data));
+        BridgeHolder.getBridge().sendEvent(event, GameSdk.getGson().toJson(data));
     }
 }

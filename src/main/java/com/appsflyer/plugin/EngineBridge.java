@@ -15,21 +15,21 @@ public abstract class EngineBridge {
 
     /** In-app product details. */
     public void sendIapProductDetails(List<BillingItemDetails> products) {
-        sendEvent("onIapProductDetails", GameSdk.getGson().b(products));
+        sendEvent("onIapProductDetails", GameSdk.getGson().toJson(products));
     }
 
     /** In-app items bought and not yet consumed. */
     public void sendIapUnconsumedItems(List<BillingIapUnconsumedItem> items) {
-        sendEvent("onIapUnconsumedItems", GameSdk.getGson().b(items));
+        sendEvent("onIapUnconsumedItems", GameSdk.getGson().toJson(items));
     }
 
     /** Subscription product details. */
     public void sendSubscriptionProductDetails(List<BillingItemDetails> skuDetails) {
-        sendEvent("onSubscriptionProductDetails", GameSdk.getGson().b(skuDetails));
+        sendEvent("onSubscriptionProductDetails", GameSdk.getGson().toJson(skuDetails));
     }
 
     /** The user's subscriptions. */
     public void sendSubscriptions(List<BillingSubscriptionItem> subs) {
-        sendEvent("onSubscriptions", GameSdk.getGson().b(subs));
+        sendEvent("onSubscriptions", GameSdk.getGson().toJson(subs));
     }
 }

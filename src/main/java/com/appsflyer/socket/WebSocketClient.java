@@ -58,7 +58,7 @@ public class WebSocketClient {
 
                 @Override
                 public void onMessage(String text) {
-                    Message<?> message = GameSdk.getGson().a(text, Message.class);
+                    Message<?> message = GameSdk.getGson().fromJson(text, Message.class);
                     String type = null == message || null == message.type ? "" : message.type;
                     EventBus.getInstance().post(EventType.MESSAGE, new EventMessage(type, text));
                 }
@@ -86,7 +86,7 @@ public class WebSocketClient {
         if (null == current || !current.isOpen()) {
             return false;
         }
-        current.send(GameSdk.getGson().b(request));
+        current.send(GameSdk.getGson().toJson(request));
         return true;
     }
 
