@@ -168,7 +168,7 @@ public class DeviceInfo {
     /**
      * 网络是否连接可用
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context
                 .getSystemService(StringDecoder.decode(new byte[]{}, ""));
@@ -183,13 +183,13 @@ public class DeviceInfo {
         if (!available) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] networks = cm.getAllNetworks();
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = cm.getNetworkInfo(mNetwork);
                 if (networkInfo != null) {
-                    if (networkInfo.getType() != 17) {
+                    if (networkInfo.getType() != ConnectivityManager.TYPE_VPN) {
 
                         if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                             return true;

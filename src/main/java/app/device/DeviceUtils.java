@@ -53,7 +53,7 @@ public class DeviceUtils {
 
     private static synchronized SharedPreferences getSharedPreferences(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), 0);
+            prefs = context.getSharedPreferences(context.getPackageName() + StringDecoder.decode(new byte[]{}, ""), Context.MODE_PRIVATE);
         }
         return prefs;
     }
@@ -302,7 +302,7 @@ public class DeviceUtils {
 
             int resonseCode = conn.getResponseCode();
             LogTools.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + resonseCode);
-            if (resonseCode == 200) {
+            if (resonseCode == HttpURLConnection.HTTP_OK) {
 
                 InputStream inputStream = conn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
@@ -375,7 +375,7 @@ public class DeviceUtils {
     public static void writeFile(Context context, String fileName, String str, boolean isNeedEncrypt){
         BufferedWriter writer = null;
         try {
-            FileOutputStream stream = context.openFileOutput(fileName, context.MODE_PRIVATE );
+            FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             writer = new BufferedWriter(new OutputStreamWriter(stream));
             if (isNeedEncrypt) {
                 writer.write(encrypt(context, str, context.getPackageName()));
