@@ -6,10 +6,6 @@ import com.google.crypto.tink.aead.AesGcmKeyManager;
 /** The key and AEAD schemes that TinkCipher uses. */
 public final class EncryptionSchemes {
 
-    public enum KeyScheme {
-        DEFAULT
-    }
-
     public enum AeadScheme {
         DEFAULT;
 

@@ -45,7 +45,6 @@ public class TinkCipher {
 
         String keyAlias = KeyStoreHelper.ensureKey(KeyStoreHelper.defaultSpec);
 
-        EncryptionSchemes.KeyScheme keyScheme = EncryptionSchemes.KeyScheme.DEFAULT;
         aead = AeadFactory.getPrimitive(
                 new AndroidKeysetManager.Builder()
                         .withKeyTemplate(EncryptionSchemes.AeadScheme.DEFAULT.getKeyTemplate())
