@@ -108,7 +108,7 @@ public class InterstitialAdManager {
       return;
     }
     if (hasInterstitialAd(place)) {
-      this.placement = place;
+      placement = place;
       interstitialAd.show();
     }
   }

@@ -91,7 +91,7 @@ public class RewardVideoAdManager {
 
   public void showRewardedVideo(String place) {
     if (hasRewardedVideo(place)) {
-      this.placement = place;
+      placement = place;
       rewardVideoAd.show();
     }
   }

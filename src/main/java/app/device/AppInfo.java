@@ -65,7 +65,7 @@ public class AppInfo {
             return Integer.parseInt(String.valueOf(info.getLongVersionCode()));
         }
 
-        return Integer.parseInt(String.valueOf(info.versionCode));
+        return info.versionCode;
     }
 
     /**

@@ -20,12 +20,10 @@ import com.appsflyer.publish.AppContextHolder;
 import com.ut.device.UTDevice;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateEncodingException;
@@ -151,7 +149,6 @@ public class DeviceInfo {
         } catch (Exception e) {
             return null;
         }
-        new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
         BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
         try {
             String line = null;
@@ -256,7 +253,7 @@ public class DeviceInfo {
      * 签名证书摘要的Base64编码，调试包返回空串
      */
     public static String getSignatureHash() {
-        if (AppInfo.isDebug(AppContextHolder.getContext()) == true) {
+        if (AppInfo.isDebug(AppContextHolder.getContext())) {
             return "";
         }
         String signatureMD5 = null;

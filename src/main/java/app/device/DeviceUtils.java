@@ -225,9 +225,9 @@ public class DeviceUtils {
         }
         try {
             Class cls = Class.forName(StringDecoder.decode(new byte[]{}, ""));
-            Method declaredMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), new Class[0]);
+            Method declaredMethod = cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""));
             declaredMethod.setAccessible(true);
-            Object instance = declaredMethod.invoke(null, new Object[0]);
+            Object instance = declaredMethod.invoke(null);
             Field declaredField = cls.getDeclaredField(StringDecoder.decode(new byte[]{}, ""));
             declaredField.setAccessible(true);
             declaredField.setBoolean(instance, true);
@@ -451,12 +451,12 @@ public class DeviceUtils {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             Map<String, String> result = new HashMap<>();
-            for (Iterator iterator = jsonObject.keys(); iterator.hasNext();) {
-                String key = (String) iterator.next();
+            for (Iterator<String> iterator = jsonObject.keys(); iterator.hasNext();) {
+                String key = iterator.next();
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }
-                result.put(key, jsonObject.has(key) ? jsonObject.getString(key) : (""));
+                result.put(key, jsonObject.has(key) ? jsonObject.getString(key) : "");
             }
             return result;
         } catch (JSONException e) {
