@@ -2,8 +2,8 @@ package app.cocos;
 
 import android.util.Log;
 
-import com.appsflyer.plugin.GameState;
 import com.appsflyer.plugin.EngineBridge;
+import com.appsflyer.plugin.GameState;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;

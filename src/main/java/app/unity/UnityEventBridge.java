@@ -5,8 +5,8 @@ import android.util.Log;
 import com.appsflyer.BillingIapUnconsumedItem;
 import com.appsflyer.BillingItemDetails;
 import com.appsflyer.BillingSubscriptionItem;
-import com.appsflyer.plugin.GameState;
 import com.appsflyer.plugin.EngineBridge;
+import com.appsflyer.plugin.GameState;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
